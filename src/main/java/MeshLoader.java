@@ -7,7 +7,7 @@ public final class MeshLoader {
 	public int height;
 	public boolean visible;
 	public int reserved;
-	public TextureInfo[] materials;
+	public SpriteRegion[] materials;
 	public int minX;
 	public int minY;
 	public MeshLoader() {
@@ -15,7 +15,7 @@ public final class MeshLoader {
 		reserved = 0;
 	}
 
-	public final void read(DataInputStream input, TextureInfo[] materials) throws IOException {
+	public final void read(DataInputStream input, SpriteRegion[] materials) throws IOException {
 		int length;
 		// When the high bit is set, two bytes are skipped and the low 7 bits give the face count
 		// (0 to 127).
@@ -41,7 +41,7 @@ public final class MeshLoader {
 			} else {
 				faces[i] = new short[length * 3];
 				for (int vi = 0; vi < faces[i].length; vi += 3) {
-					TextureInfo texture;
+					SpriteRegion texture;
 					short x = faces[i][vi + 0] = input.readShort();
 					short y = faces[i][vi + 1] = input.readShort();
 					short mi = faces[i][vi + 2] = input.readShort();

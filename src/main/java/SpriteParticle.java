@@ -58,19 +58,19 @@ final class SpriteParticle extends Particle {
         }
         Scene.models[super.modelIndex].transform.rotate(1.0f, 0.0f, 0.0f, angle);
         Scene.models[super.modelIndex].transform.translate(super.position[0], super.position[1], super.position[2]);
-        Model model = Scene.models[super.modelIndex];
+        Material model = Scene.models[super.modelIndex];
         // Sprite rotation in degrees, stored in 4096 units per full turn
         float spriteAngle = 0.0f;
-        if (model.transform.mode == 2) {
-            spriteAngle = model.transform.getParam(3);
+        if (model.transform.type == 2) {
+            spriteAngle = model.transform.getValue(3);
         }
         // 90 degrees gives 1024.
-        model.spriteParams[2] = (int) (spriteAngle * 4096.0f / 360.0f);
-        Texture texture = (Texture) model.textureSource.getTexture();
+        model.uvRect[2] = (int) (spriteAngle * 4096.0f / 360.0f);
+        Texture texture = (Texture) model.source.getContent();
         AffineTrans trans = new AffineTrans(renderer.cameraTrans);
-        trans.mul(model.transform.toAffineTrans());
-        renderer.layout.setAffineTrans(trans);
-        renderer.graphics3d.renderPrimitives(texture, 0, 0, renderer.layout, renderer.effect, model.command, 1,
-                model.vertices, model.normals, model.spriteParams, model.colors);
+        trans.mul(model.transform.getTransform());
+        renderer.figureLayout.setAffineTrans(trans);
+        renderer.graphics3D.renderPrimitives(texture, 0, 0, renderer.figureLayout, renderer.effect, model.blendMode, 1,
+                model.origin, model.scale, model.uvRect, model.zeroOffset);
     }
 }

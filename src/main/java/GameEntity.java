@@ -1,0 +1,7 @@
+public final class GameEntity {
+	/**
+	 * Facing, in degrees.
+	 */
+	public int angle;
+	public boolean mirrored;
+}

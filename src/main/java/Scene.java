@@ -1,0 +1,6 @@
+/**
+ * The materials that particles are drawn with, by model index.
+ */
+public final class Scene {
+	static Material[] models;
+}
