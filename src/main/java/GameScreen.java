@@ -21,6 +21,8 @@ public final class GameScreen extends Canvas implements Runnable {
     private SceneRenderer renderer;
     private FigureNode figure;
     private ParticleSystem particles;
+    private String device;
+    private String[] help;
     private String entered = "";
     private int tick;
     private int cameraX;
@@ -48,6 +50,8 @@ public final class GameScreen extends Canvas implements Runnable {
         Scene.models[3].execute(new String[] {"Blending", "BLEND_ADD"});
         GameLogic.player = new GameEntity();
         particles = new ParticleSystem(GameLogic.player);
+        device = DeviceInfo.describeDevice();
+        help = BitmapFont.wrapText("FIRE SENDS SPARKS, ARROWS MOVE|LEFT SOFT KEY ENTERS A NUMBER", '|', width - 8);
         Game.state = 5;
     }
 
@@ -96,11 +100,10 @@ public final class GameScreen extends Canvas implements Runnable {
         for (int i = 0; i < face.length; i += 3) {
             sprites.draw(g, 4 + face[i], 30 + face[i + 1], regions[face[i + 2] & 32767]);
         }
-        font.drawText(g, DeviceInfo.describeDevice(), 4, height - 40, 20);
+        font.drawText(g, device, 4, height - 40, 20);
         font.drawText(g, entered, 4, height - 28, 20);
-        String[] lines = BitmapFont.wrapText("FIRE SENDS SPARKS, ARROWS MOVE|LEFT SOFT KEY ENTERS A NUMBER", '|', width - 8);
-        for (int i = 0; i < lines.length; i++) {
-            font.drawText(g, lines[i], 4, 70 + i * 12, 20);
+        for (int i = 0; i < help.length; i++) {
+            font.drawText(g, help[i], 4, 70 + i * 12, 20);
         }
     }
 

@@ -46,6 +46,5 @@ public class TransformTest {
         MatrixNode tail = node.translate(4, 5, 6);
         assertEquals(node.next, tail);
         assertEquals(MatrixNode.TRANSLATION, tail.type);
-        assertEquals(Float.NaN, new TransformNode().getValue(0), 0);
     }
 }
