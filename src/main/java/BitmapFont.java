@@ -168,8 +168,9 @@ public final class BitmapFont {
     }
 
     /**
-     * Breaks text at spaces, '@' or lineBreakChar into lines near maxLineWidth; ':' is never a
-     * stop point. When a word overflows and holds a '^', the cut moves back to its first '^'.
+     * Breaks text at spaces, '@' or lineBreakChar into lines near maxLineWidth; ':' is a stop
+     * point only as the last character. When a word overflows and holds a '^' after its first
+     * character, the cut moves back to its first '^'.
      */
     private static String[] splitWords(String text, char lineBreakChar, int maxLineWidth) {
         int wordStart = 0;
@@ -193,12 +194,12 @@ public final class BitmapFont {
                 wordLength++;
                 lineWidth += getTextWidth(text.substring(wordStart + wordLength - 1, wordStart + wordLength));
             }
-            if ((currentChar = text.charAt(wordStart + wordLength)) != ':') {
+            if ((currentChar = text.charAt(wordStart + wordLength)) != ':' || wordStart + wordLength == text.length() - 1) {
                 boolean atEnd = wordStart + wordLength == text.length() - 1;
                 breakAtSpace = currentChar == ' ' || currentChar == '@';
                 breakAtComma = currentChar == lineBreakChar;
                 boolean overflow = lineWidth >= maxLineWidth;
-                if (overflow && hasColorTag) {
+                if (overflow && hasColorTag && colorTagPos > 0) {
                     wordLength = colorTagPos;
                 }
                 lineWidth = 0;
@@ -250,11 +251,11 @@ public final class BitmapFont {
     }
 
     public static String[] wrapText(String text, char lineBreakChar, int maxLineWidth) {
-        return splitWords(text, '|', maxLineWidth);
+        return splitWords(text, lineBreakChar, maxLineWidth);
     }
 
     public static String[] wrapTextById(int stringId, char lineBreakChar, int maxLineWidth) {
-        return splitWords(TextUtil.get(stringId), '|', maxLineWidth);
+        return splitWords(TextUtil.get(stringId), lineBreakChar, maxLineWidth);
     }
 
     public static void setCurrentFont(BitmapFont font) {

@@ -85,7 +85,7 @@ public abstract class MatrixNode extends BaseObject {
 		if (type == MatrixNode.TRANSLATION) {
 			setTranslation(-getValue(0), -getValue(1), -getValue(2));
 		} else if (type == MatrixNode.SCALE) {			
-			setScale(-getValue(0), -getValue(1), -getValue(2));
+			setScale(1 / getValue(0), 1 / getValue(1), 1 / getValue(2));
 		} else if (type == MatrixNode.ROTATION) {
 			setRotation(getValue(0), getValue(1), getValue(2), -getValue(3));
 		}
@@ -141,7 +141,7 @@ public abstract class MatrixNode extends BaseObject {
 	
 	}
 	
-	// reverses the chain and negates each step
+	// reverses the chain and undoes each step
 	public final void invert() {
 		markDirty(0);
 		MatrixNode current = next;

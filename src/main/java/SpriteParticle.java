@@ -45,7 +45,7 @@ final class SpriteParticle extends Particle {
         Scene.models[super.modelIndex].transform.reset();
         // Tilt from vertical speed against the summed horizontal components. It is negated while
         // the particle falls.
-        float angle = MathUtil.toAngle(Math.sin((double) super.velocity[2] / Math.sqrt(super.velocity[2] * super.velocity[2] + (super.velocity[0] + super.velocity[1]) * (super.velocity[0] + super.velocity[1]))));
+        float angle = MathUtil.toAngle((double) super.velocity[2] / Math.sqrt(super.velocity[2] * super.velocity[2] + (super.velocity[0] + super.velocity[1]) * (super.velocity[0] + super.velocity[1])));
         if (this.system.emitter.mirrored) {
             if (!(super.velocity[2] > 0.0f)) {
                 angle = -angle;

@@ -10,8 +10,8 @@ final class TextInputDialog implements CommandListener {
     private Command cancelCommand = new Command(TextUtil.get(28), 2, 2);
     private TextBox textBox;
     private String title;
-    private boolean confirmed = false;
-    private boolean cancelled = false;
+    private volatile boolean confirmed = false;
+    private volatile boolean cancelled = false;
 
     TextInputDialog(int maxChars, int constraints, int initialValue) {
         this.title = TextUtil.get(71);

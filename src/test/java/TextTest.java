@@ -22,9 +22,11 @@ public class TextTest extends EmulatorTest {
         assertEquals(0, BitmapFont.getTextWidth(""));
     }
 
-    @Test
+    @Test(timeout = 5000)
     public void wrapBreaksAtBarAndAtTheWidth() {
-        assertEquals("[AB, CD]", Arrays.toString(BitmapFont.wrapText("AB|CD", '@', 100)));
+        assertEquals("[AB, CD]", Arrays.toString(BitmapFont.wrapText("AB|CD", '|', 100)));
+        assertEquals("[AB B:]", Arrays.toString(BitmapFont.wrapText("AB B:", '|', 100)));
+        assertEquals("[AB , ^AAAA, AA]", Arrays.toString(BitmapFont.wrapText("AB ^AAAAAA", '|', 20)));
         assertEquals("[AAA , BBB , CCC]", Arrays.toString(BitmapFont.wrapText("AAA BBB CCC", '|', 30)));
     }
 

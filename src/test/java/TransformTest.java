@@ -14,6 +14,7 @@ public class TransformTest {
         TransformNode node = new TransformNode();
         node.translate(100, -40, 25);
         node.rotate(0, 1, 0, (float) (Math.PI / 2));
+        node.translate(0, 0, 0).setScale(2, 2, 2);
         node.translate(7, 0, -3);
         TransformNode inverse = (TransformNode) node.duplicate();
         inverse.invert();
