@@ -194,8 +194,8 @@ public final class BitmapFont {
                 wordLength++;
                 lineWidth += getTextWidth(text.substring(wordStart + wordLength - 1, wordStart + wordLength));
             }
-            if ((currentChar = text.charAt(wordStart + wordLength)) != ':' || wordStart + wordLength == text.length() - 1) {
-                boolean atEnd = wordStart + wordLength == text.length() - 1;
+            boolean atEnd = wordStart + wordLength == text.length() - 1;
+            if ((currentChar = text.charAt(wordStart + wordLength)) != ':' || atEnd) {
                 breakAtSpace = currentChar == ' ' || currentChar == '@';
                 breakAtComma = currentChar == lineBreakChar;
                 boolean overflow = lineWidth >= maxLineWidth;
