@@ -1,10 +1,8 @@
 import java.io.DataInputStream;
-import java.io.EOFException;
 import java.util.Hashtable;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.game.Layer;
 import javax.microedition.lcdui.game.Sprite;
 
 /**
@@ -14,9 +12,9 @@ import javax.microedition.lcdui.game.Sprite;
 public final class SpriteLibrary {
     private Hashtable regions = new Hashtable(200);
     private Sprite spriteNormal;
-    private Sprite spriteRotA;
-    private Sprite spriteRotB;
-    private Sprite spriteRotC;
+    private Sprite spriteRot270;
+    private Sprite spriteRot90;
+    private Sprite spriteMirror;
     public int width;
     public int height;
     public static final String lookupKey = new String(Decoder.spriteTag);
@@ -24,43 +22,35 @@ public final class SpriteLibrary {
     public SpriteLibrary(String atlasPath) {
         try {
             this.regions.clear();
-            DataInputStream dis = new DataInputStream(Main.openResource(new StringBuffer().append(atlasPath).append(".dat").toString()));
-            try {
-                // readLine does not declare the EOFException that ends the data
-                if (false) {
-                    throw (EOFException) null;
+            DataInputStream dis = new DataInputStream(Main.openResource(atlasPath + ".dat"));
+            while (true) {
+                String line = TextUtil.readLine(dis, false);
+                if (line == null) {
+                    break;
                 }
-                while (true) {
-                    String line = TextUtil.readLine(dis, false);
-                    if (line == null) {
-                        break;
-                    }
-                    // Each line is "name;x;y;w;h". A repeated name replaces the earlier rectangle.
-                    // A malformed line throws, and the constructor rethrows it unchecked.
-                    String[] parts = TextUtil.split(line, ';');
-                    int[] rect = new int[4];
-                    rect[0] = Integer.parseInt(parts[1]);
-                    rect[1] = Integer.parseInt(parts[2]);
-                    rect[2] = Integer.parseInt(parts[3]);
-                    rect[3] = Integer.parseInt(parts[4]);
-                    this.regions.put(parts[0], rect);
-                }
-            } catch (EOFException eofe) {
+                // Each line is "name;x;y;w;h". A repeated name replaces the earlier rectangle.
+                // A malformed line throws, and the constructor rethrows it unchecked.
+                String[] parts = TextUtil.split(line, ';');
+                int[] rect = new int[4];
+                rect[0] = Integer.parseInt(parts[1]);
+                rect[1] = Integer.parseInt(parts[2]);
+                rect[2] = Integer.parseInt(parts[3]);
+                rect[3] = Integer.parseInt(parts[4]);
+                this.regions.put(parts[0], rect);
             }
             dis.close();
             Main.collectGarbage();
             Image atlasImage = Game.loadImage(atlasPath);
             this.spriteNormal = new Sprite(atlasImage);
-            this.spriteRotA = new Sprite(atlasImage);
-            // MIDP Sprite transforms: 6 is TRANS_ROT270, 5 is TRANS_ROT90 and 2 is TRANS_MIRROR.
-            this.spriteRotA.setTransform(6);
-            this.spriteRotB = new Sprite(atlasImage);
-            this.spriteRotB.setTransform(5);
-            this.spriteRotC = new Sprite(atlasImage);
-            this.spriteRotC.setTransform(2);
+            this.spriteRot270 = new Sprite(atlasImage);
+            this.spriteRot270.setTransform(Sprite.TRANS_ROT270);
+            this.spriteRot90 = new Sprite(atlasImage);
+            this.spriteRot90.setTransform(Sprite.TRANS_ROT90);
+            this.spriteMirror = new Sprite(atlasImage);
+            this.spriteMirror.setTransform(Sprite.TRANS_MIRROR);
             // Size of the untransformed atlas image.
-            this.width = ((Layer) this.spriteNormal).getWidth();
-            this.height = ((Layer) this.spriteNormal).getHeight();
+            this.width = this.spriteNormal.getWidth();
+            this.height = this.spriteNormal.getHeight();
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }
@@ -70,32 +60,32 @@ public final class SpriteLibrary {
      * Clips to the target cell and positions the whole atlas so the region lands at (x, y).
      * Transforms other than 0 to 3 draw nothing, and the clip is always left at full screen.
      */
-    public final void draw(Graphics g, int x, int y, SpriteRegion cachedRect) {
-        if (cachedRect.image != null) {
+    public final void draw(Graphics g, int x, int y, SpriteRegion region) {
+        if (region.image != null) {
             g.setClip(0, 0, GameScreen.width, GameScreen.height);
-            g.drawImage(cachedRect.image, x, y, 20);
+            g.drawImage(region.image, x, y, Graphics.TOP | Graphics.LEFT);
             return;
         }
-        g.setClip(x, y, cachedRect.width, cachedRect.height);
-        switch (cachedRect.transform) {
+        g.setClip(x, y, region.width, region.height);
+        switch (region.transform) {
             case 0: {
-                ((Layer) this.spriteNormal).setPosition(x - cachedRect.offsetX, y - cachedRect.offsetY);
+                this.spriteNormal.setPosition(x - region.offsetX, y - region.offsetY);
                 this.spriteNormal.paint(g);
                 break;
             }
             case 1: {
-                ((Layer) this.spriteRotA).setPosition(x - cachedRect.offsetX, y - cachedRect.offsetY);
-                this.spriteRotA.paint(g);
+                this.spriteRot270.setPosition(x - region.offsetX, y - region.offsetY);
+                this.spriteRot270.paint(g);
                 break;
             }
             case 2: {
-                ((Layer) this.spriteRotB).setPosition(x - cachedRect.offsetX, y - cachedRect.offsetY);
-                this.spriteRotB.paint(g);
+                this.spriteRot90.setPosition(x - region.offsetX, y - region.offsetY);
+                this.spriteRot90.paint(g);
                 break;
             }
             case 3: {
-                ((Layer) this.spriteRotC).setPosition(x - cachedRect.offsetX, y - cachedRect.offsetY);
-                this.spriteRotC.paint(g);
+                this.spriteMirror.setPosition(x - region.offsetX, y - region.offsetY);
+                this.spriteMirror.paint(g);
                 break;
             }
         }
@@ -128,7 +118,7 @@ public final class SpriteLibrary {
             try {
                 // The fallback file name keeps the suffix. If loading fails, a zero-size region
                 // with the transform is returned.
-                result.image = Image.createImage(new StringBuffer().append("/res/").append(spriteName).toString());
+                result.image = Image.createImage("/res/" + spriteName);
                 result.width = result.image.getWidth();
                 result.height = result.image.getHeight();
                 return result;
