@@ -35,9 +35,9 @@ public final class BitmapFont {
             this.charOffsets = new int[2][];
             this.charWidths = new byte[2][];
             for (int i = 0; i < this.glyphImages.length; i++) {
-                this.glyphImages[i] = Image.createImage(new StringBuffer().append(path).append("font_").append(i).append(".png").toString());
+                this.glyphImages[i] = Image.createImage(path + "font_" + i + ".png");
                 StringBuffer sb2 = new StringBuffer();
-                DataInputStream dis = new DataInputStream(Main.openResource(new StringBuffer().append(path).append("font_").append(i).toString()));
+                DataInputStream dis = new DataInputStream(Main.openResource(path + "font_" + i));
                 try {
                     byte count = dis.readByte();
                     this.letterSpacing = dis.readByte();
@@ -51,8 +51,7 @@ public final class BitmapFont {
                         if (this.spaceWidth < this.charWidths[i][j]) {
                             // The width is divided by 3 before doubling, so a glyph 10 wide gives
                             // 3 << 1 = 6.
-                            int right = (this.charWidths[i][j] / 3) << 1;
-                            this.spaceWidth = right;
+                            this.spaceWidth = (this.charWidths[i][j] / 3) << 1;
                         }
                         this.charOffsets[i][j + 1] = this.charOffsets[i][j] + this.charWidths[i][j];
                     }
@@ -69,27 +68,27 @@ public final class BitmapFont {
     }
 
     /**
-     * Anchor bits: 1 centres horizontally and 8 right-aligns. 32 lifts by the full font height,
-     * while 64 and 2 each lift by half of it.
+     * HCENTER centres and RIGHT right-aligns. BOTTOM lifts by the full font height, while
+     * BASELINE and VCENTER each lift by half of it.
      */
     public final void drawText(Graphics g, String str, int x, int y, int anchor) {
-        if ((anchor & 1) == 1) {
+        if ((anchor & Graphics.HCENTER) != 0) {
             x -= getTextWidth(str) >> 1;
         }
-        if ((anchor & 8) == 8) {
+        if ((anchor & Graphics.RIGHT) != 0) {
             x -= getTextWidth(str);
         }
-        if ((anchor & 64) == 64) {
-            y -= currentFont.getHeight2() >> 1;
+        if ((anchor & Graphics.BASELINE) != 0) {
+            y -= currentFont.getHeight() >> 1;
         }
-        if ((anchor & 32) == 32) {
-            y -= currentFont.getHeight2();
+        if ((anchor & Graphics.BOTTOM) != 0) {
+            y -= currentFont.getHeight();
         }
-        if ((anchor & 2) == 2) {
-            y -= currentFont.getHeight2() >> 1;
+        if ((anchor & Graphics.VCENTER) != 0) {
+            y -= currentFont.getHeight() >> 1;
         }
         // A line lying wholly above or below the screen is skipped.
-        if (y + currentFont.getHeight2() >= 0 && y < GameScreen.height) {
+        if (y + currentFont.getHeight() >= 0 && y < GameScreen.height) {
             int textOffsetX = x;
             // Upper-cased before lookup. A character found on no page draws nothing and does not
             // advance x.
@@ -107,7 +106,7 @@ public final class BitmapFont {
                             // the glyph's offset so only that glyph shows. The caller's clip is
                             // restored after each glyph.
                             g.clipRect(textOffsetX, y, this.charWidths[j][idx], this.glyphImages[j].getHeight());
-                            g.drawImage(this.glyphImages[j], textOffsetX - this.charOffsets[j][idx], y, 20);
+                            g.drawImage(this.glyphImages[j], textOffsetX - this.charOffsets[j][idx], y, Graphics.TOP | Graphics.LEFT);
                             g.setClip(clipX, clipY, clipWidth, clipHeight);
                             textOffsetX += this.charWidths[j][idx] + this.letterSpacing;
                             break;
@@ -124,12 +123,12 @@ public final class BitmapFont {
         currentFont.drawText(g, s, x, y, anchor);
     }
 
-    public final int getHeight2() {
+    public final int getHeight() {
         return this.glyphImages[0].getHeight();
     }
 
     public static int getCurrentHeight() {
-        return currentFont.getHeight2();
+        return currentFont.getHeight();
     }
 
     /**
@@ -137,27 +136,19 @@ public final class BitmapFont {
      * 5 and 7 and spacing 1, "AB" measures 14. Null or empty gives 0.
      */
     public static int getTextWidth(String s) {
-        BitmapFont bmf = currentFont;
-        String s2 = s;
-        BitmapFont currentFont = bmf;
-        if (s2 == null || s2.equals("")) {
+        if (s == null || s.equals("")) {
             return 0;
         }
         int width = 0;
         int charIndex = 0;
-        String s3 = s2.toUpperCase();
+        String s3 = s.toUpperCase();
         for (int i = 0; i < s3.length(); i++) {
             if (s3.charAt(i) != ' ') {
-                int j = 0;
-                while (true) {
-                    if (j >= currentFont.pageCount) {
-                        break;
-                    } else if ((charIndex = currentFont.charSets[j].indexOf(s3.charAt(i))) != -1) {
+                for (int j = 0; j < currentFont.pageCount; j++) {
+                    if ((charIndex = currentFont.charSets[j].indexOf(s3.charAt(i))) != -1) {
                         width += currentFont.charWidths[j][charIndex];
                         width += currentFont.letterSpacing;
                         break;
-                    } else {
-                        j++;
                     }
                 }
             } else {
@@ -177,7 +168,7 @@ public final class BitmapFont {
         int wordLength = 0;
         int lineWidth = 0;
         boolean breakAtSpace = false;
-        boolean breakAtComma = false;
+        boolean breakAtLineBreak = false;
         String lineBuffer = new String("");
         char currentChar;
         Vector words = new Vector();
@@ -197,32 +188,32 @@ public final class BitmapFont {
             boolean atEnd = wordStart + wordLength == text.length() - 1;
             if ((currentChar = text.charAt(wordStart + wordLength)) != ':' || atEnd) {
                 breakAtSpace = currentChar == ' ' || currentChar == '@';
-                breakAtComma = currentChar == lineBreakChar;
+                breakAtLineBreak = currentChar == lineBreakChar;
                 boolean overflow = lineWidth >= maxLineWidth;
                 if (overflow && hasColorTag && colorTagPos > 0) {
                     wordLength = colorTagPos;
                 }
                 lineWidth = 0;
                 if (!breakAtSpace && !atEnd) {
-                    if (!overflow && !breakAtComma) continue;
+                    if (!overflow && !breakAtLineBreak) continue;
                     String wordPart = text.substring(wordStart, wordStart + wordLength);
-                    if (getTextWidth(new StringBuffer().append(lineBuffer).append(wordPart).toString()) >= maxLineWidth) {
+                    if (getTextWidth(lineBuffer + wordPart) >= maxLineWidth) {
                         words.addElement(lineBuffer);
                         lineBuffer = new String(wordPart);
                     } else {
-                        lineBuffer = new StringBuffer().append(lineBuffer).append(wordPart).toString();
+                        lineBuffer = lineBuffer + wordPart;
                     }
                     words.addElement(lineBuffer);
                     lineBuffer = new String("");
                     // A line-break character is consumed, but an overflow cut is not, so the rest
                     // of the word starts the next line.
-                    wordStart += wordLength + (breakAtComma ? 1 : 0);
+                    wordStart += wordLength + (breakAtLineBreak ? 1 : 0);
                     wordLength = 0;
                     continue;
                 }
                 // Keeps the stop character: the separator, or the final character at the end.
                 String wordPart2 = text.substring(wordStart, wordStart + wordLength + 1);
-                if (getTextWidth(new StringBuffer().append(lineBuffer).append(wordPart2).toString()) >= maxLineWidth) {
+                if (getTextWidth(lineBuffer + wordPart2) >= maxLineWidth) {
                     // A buffered line already wider than the limit is halved by character count,
                     // not by width.
                     if (getTextWidth(lineBuffer) > maxLineWidth) {
@@ -234,7 +225,7 @@ public final class BitmapFont {
                     }
                     lineBuffer = new String(wordPart2);
                 } else {
-                    lineBuffer = new StringBuffer().append(lineBuffer).append(wordPart2).toString();
+                    lineBuffer = lineBuffer + wordPart2;
                 }
                 if (atEnd) {
                     words.addElement(lineBuffer);
