@@ -40,13 +40,12 @@ public final class KeyState {
             lastKeyTime = System.currentTimeMillis();
         }
         // Only digit presses move the two sequences, and each sequence advances independently.
-        if (pressed && keyCode >= 48 && keyCode <= 57) {
-            int digit = keyCode;
+        if (pressed && keyCode >= Canvas.KEY_NUM0 && keyCode <= Canvas.KEY_NUM9) {
             int count = cheatCodes.length;
             for (int i = 0; i < count; i++) {
                 // A matching digit advances the sequence, and the final digit toggles cheatActive.
                 // Any mismatch resets to 0 without rechecking that digit as a fresh first one.
-                if (cheatCodes[i][cheatProgress[i]] == digit) {
+                if (cheatCodes[i][cheatProgress[i]] == keyCode) {
                     if (cheatProgress[i] != cheatCodes[i].length - 1) {
                         cheatProgress[i]++;
                         continue;
@@ -67,13 +66,13 @@ public final class KeyState {
             rightSoftHeld = pressed;
         } else {
             int mappedAction = 0;
-            // Digits match by code alone. Canvas actions: 1 UP, 2 LEFT, 5 RIGHT, 6 DOWN, 8 FIRE.
-            if (keyCode < 48 || keyCode > 57) {
+            // Digits match by code alone.
+            if (keyCode < Canvas.KEY_NUM0 || keyCode > Canvas.KEY_NUM9) {
                 mappedAction = canvas.getGameAction(keyCode);
             }
-            if (mappedAction == 1 || keyCode == 50) {
+            if (mappedAction == Canvas.UP || keyCode == Canvas.KEY_NUM2) {
                 upHeld = pressed;
-            } else if (mappedAction == 2 || keyCode == 52) {
+            } else if (mappedAction == Canvas.LEFT || keyCode == Canvas.KEY_NUM4) {
                 // In state 5 with a player, the left and right keys swap when the player is not
                 // mirrored. Press times are stored for releases too, when lastKeyTime still holds
                 // the last press.
@@ -92,7 +91,7 @@ public final class KeyState {
                 } else {
                     leftHeld = pressed;
                 }
-            } else if (mappedAction == 5 || keyCode == 54) {
+            } else if (mappedAction == Canvas.RIGHT || keyCode == Canvas.KEY_NUM6) {
                 if (GameLogic.player != null && Game.state == 5) {
                     if (GameLogic.player.mirrored) {
                         GameLogic.prevRightPressTime = GameLogic.rightPressTime;
@@ -108,24 +107,24 @@ public final class KeyState {
                 } else {
                     rightHeld = pressed;
                 }
-            } else if (keyCode == 48) {
+            } else if (keyCode == Canvas.KEY_NUM0) {
                 zeroHeld = pressed;
-            } else if (mappedAction == 6 || keyCode == 56) {
+            } else if (mappedAction == Canvas.DOWN || keyCode == Canvas.KEY_NUM8) {
                 GameLogic.downPressTime = lastKeyTime;
                 downHeld = pressed;
-            } else if (mappedAction == 8 || keyCode == 53 || keyCode == fireKeyAlt) {
+            } else if (mappedAction == Canvas.FIRE || keyCode == Canvas.KEY_NUM5 || keyCode == fireKeyAlt) {
                 fireHeld = pressed;
-            } else if (keyCode == 51) {
+            } else if (keyCode == Canvas.KEY_NUM3) {
                 key3Held = pressed;
-            } else if (keyCode == 49) {
+            } else if (keyCode == Canvas.KEY_NUM1) {
                 key1Held = pressed;
-            } else if (keyCode == 55) {
+            } else if (keyCode == Canvas.KEY_NUM7) {
                 key7Held = pressed;
-            } else if (keyCode == 57) {
+            } else if (keyCode == Canvas.KEY_NUM9) {
                 key9Held = pressed;
-            } else if (keyCode == 42) {
+            } else if (keyCode == Canvas.KEY_STAR) {
                 starHeld = pressed;
-            } else if (keyCode == 35) {
+            } else if (keyCode == Canvas.KEY_POUND) {
                 poundHeld = pressed;
             }
         }

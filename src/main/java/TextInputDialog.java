@@ -3,11 +3,12 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 
 final class TextInputDialog implements CommandListener {
     public String inputText = null;
-    private Command okCommand = new Command(TextUtil.get(24), 4, 1);
-    private Command cancelCommand = new Command(TextUtil.get(28), 2, 2);
+    private Command okCommand = new Command(TextUtil.get(24), Command.OK, 1);
+    private Command cancelCommand = new Command(TextUtil.get(28), Command.BACK, 2);
     private TextBox textBox;
     private String title;
     private volatile boolean confirmed = false;
@@ -36,8 +37,8 @@ final class TextInputDialog implements CommandListener {
      * commands, it would never return.
      */
     public final boolean show() {
-        // At most 12 characters; constraint 3 is TextField.PHONENUMBER.
-        this.textBox = new TextBox(this.title, "", 12, 3);
+        // At most 12 characters.
+        this.textBox = new TextBox(this.title, "", 12, TextField.PHONENUMBER);
         this.textBox.addCommand(this.okCommand);
         this.textBox.addCommand(this.cancelCommand);
         this.textBox.setCommandListener(this);
