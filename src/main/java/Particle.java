@@ -5,11 +5,7 @@ abstract class Particle {
     protected float[] velocity = {0.0f, 0.0f, 0.0f};
     private float[] gravity = {0.0f, 0.0f, -3.0f};
 
-    private Particle(ParticleSystem system, byte flag) {
-    }
-
     Particle(ParticleSystem system) {
-        this(system, (byte) 0);
     }
 
     abstract void emit(int[] position, int life);

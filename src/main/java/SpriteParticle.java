@@ -4,13 +4,9 @@ import com.mascotcapsule.micro3d.v3.Texture;
 final class SpriteParticle extends Particle {
     private final ParticleSystem system;
 
-    private SpriteParticle(ParticleSystem system, byte flag) {
+    SpriteParticle(ParticleSystem system) {
         super(system);
         this.system = system;
-    }
-
-    SpriteParticle(ParticleSystem system) {
-        this(system, (byte) 0);
     }
 
     @Override
@@ -45,7 +41,7 @@ final class SpriteParticle extends Particle {
         Scene.models[super.modelIndex].transform.reset();
         // Tilt from vertical speed against the summed horizontal components. It is negated while
         // the particle falls.
-        float angle = MathUtil.toAngle((double) super.velocity[2] / Math.sqrt(super.velocity[2] * super.velocity[2] + (super.velocity[0] + super.velocity[1]) * (super.velocity[0] + super.velocity[1])));
+        float angle = MathUtil.toAngle(super.velocity[2] / Math.sqrt(super.velocity[2] * super.velocity[2] + (super.velocity[0] + super.velocity[1]) * (super.velocity[0] + super.velocity[1])));
         if (this.system.emitter.mirrored) {
             if (!(super.velocity[2] > 0.0f)) {
                 angle = -angle;
