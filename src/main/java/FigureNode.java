@@ -10,9 +10,9 @@ public final class FigureNode extends SceneNode {
 	public FigureNode(Resource figResource) {
 		setNode(new TransformNode());
 		// Slots 0 and 2 of the resource are read; slot 1 is not.
-		figureData = (Resource)figResource.get(0);
+		figureData = figResource.get(0);
 		
-		postureData = (Resource)figResource.get(2);
+		postureData = figResource.get(2);
 	}
 	
 

@@ -34,9 +34,8 @@ public final class ParticleSystem {
     public final void updateParticles() {
         this.anyAlive = false;
         for (int i = 0; i < 150; i++) {
-            boolean updated = this.particles[i].update();
             // True when at least one particle is still alive after this step.
-            this.anyAlive = updated || this.anyAlive;
+            this.anyAlive = this.particles[i].update() || this.anyAlive;
         }
     }
 

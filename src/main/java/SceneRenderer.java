@@ -25,9 +25,7 @@ public final class SceneRenderer extends BaseRenderer {
 
 	public SceneRenderer()
 	{
-		LightSource light;
-		
-		light = new LightSource();
+		LightSource light = new LightSource();
 		light.setType(1);
 		
 		setListener(listener);
@@ -70,26 +68,23 @@ public final class SceneRenderer extends BaseRenderer {
 	void updateLights() {
 		if (lights[0] != null) {
 			LightSource light = lights[0];
-			SceneNode listener = (SceneNode)this.listener;
-			{
-				if (light.light != null) {
-					Vector3D forward = new Vector3D(0, 0, 0);
-					Vector3D back = new Vector3D(0, 0, 1 << 13);
-					// light direction relative to the inverted listener transform
-					TransformNode invTransform = (TransformNode)listener.getNode().duplicate();
-					invTransform.invert();
-					AffineTrans trans = invTransform.getTransform();
-					trans.mul(((TransformNode)light.getNode()).getTransform());
-					forward = trans.transform(forward);
-					back = trans.transform(back);
-					// Subtracting the image of the origin from the image of (0, 0, 8192) cancels
-					// translation, leaving only the direction.
-					forward.set(back.getX() - forward.getX(), back.getY() - forward.getY(), back.getZ() - forward.getZ());
+			if (light.light != null) {
+				Vector3D forward = new Vector3D(0, 0, 0);
+				Vector3D back = new Vector3D(0, 0, 1 << 13);
+				// light direction relative to the inverted listener transform
+				TransformNode invTransform = (TransformNode)listener.getNode().duplicate();
+				invTransform.invert();
+				AffineTrans trans = invTransform.getTransform();
+				trans.mul(((TransformNode)light.getNode()).getTransform());
+				forward = trans.transform(forward);
+				back = trans.transform(back);
+				// Subtracting the image of the origin from the image of (0, 0, 8192) cancels
+				// translation, leaving only the direction.
+				forward.set(back.getX() - forward.getX(), back.getY() - forward.getY(), back.getZ() - forward.getZ());
 
-					light.light.setDirection(forward);
-					light.light.setDirIntensity(light.dirIntensity);
-					light.light.setAmbientIntensity(light.ambientIntensity);
-				}
+				light.light.setDirection(forward);
+				light.light.setDirIntensity(light.dirIntensity);
+				light.light.setAmbientIntensity(light.ambientIntensity);
 			}
 			effect.setLight(lights[0].light);
 		}
@@ -99,7 +94,6 @@ public final class SceneRenderer extends BaseRenderer {
        * the library's fixed point.
        */
       void updateCamera() {
-		SceneNode listener = (SceneNode)this.listener;
 		Vector3D pos = new Vector3D(0, 0, 0);
 		Vector3D target = new Vector3D(0, 0, -(1 << 12));
 		Vector3D up = new Vector3D(0, (1 << 12), 0);
@@ -113,7 +107,7 @@ public final class SceneRenderer extends BaseRenderer {
 		// getTransform returns a new AffineTrans, so overwriting it leaves the node untouched.
 		trans.lookAt(pos, target, up);
 		cameraTrans = trans;
-		figureLayout = this.listener.getLayout();
+		figureLayout = listener.getLayout();
 	}
 
 	/**

@@ -13,8 +13,7 @@ public final class TransformNode extends MatrixNode {
 	
 	protected final MatrixNode copyNode() {
 		// Returns an identity node; copyFrom fills in the step.
-		TransformNode tnode = new TransformNode();
-		return tnode;
+		return new TransformNode();
 	}		
 
 	/**
