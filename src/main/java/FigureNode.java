@@ -62,7 +62,7 @@ public final class FigureNode extends SceneNode {
 		return null;
 	}
 
-	public final void onNodeChanged(Object ro) {
+	public final void onNodeChanged(Object node) {
 
     }
 }

@@ -54,7 +54,7 @@ public final class Material extends SceneNode {
 		return transform;
 	}
 
-	public final void onNodeChanged(Object ro) {
+	public final void onNodeChanged(Object node) {
 
 	}
 	

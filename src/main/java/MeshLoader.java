@@ -19,20 +19,20 @@ public final class MeshLoader {
 		int length;
 		// When the high bit is set, two bytes are skipped and the low 7 bits give the face count
 		// (0 to 127).
-		int fl = input.readUnsignedByte();
+		int faceCount = input.readUnsignedByte();
                 this.materials = materials;
-		if ((fl & (1 << 7)) != 0) {
+		if ((faceCount & (1 << 7)) != 0) {
 			input.readByte();
 			input.readByte();
-			fl &= 127;
+			faceCount &= 127;
 		}
 
-		faces = new short[fl][];
+		faces = new short[faceCount][];
 		minY = Integer.MAX_VALUE;
 		minX = Integer.MAX_VALUE;
 		width = Integer.MIN_VALUE;
 		height = Integer.MIN_VALUE;
-		for (int i = 0; i < fl; i++) {
+		for (int i = 0; i < faceCount; i++) {
 			// A high bit marks a one-entry face holding the low 7 bits; otherwise length triples
 			// of x, y and material follow.
 			if (((length = input.readUnsignedByte()) & (1 << 7)) != 0) {

@@ -71,7 +71,7 @@ public final class TransformNode extends MatrixNode {
 	
 	
 
-	public final void onNodeChanged(Object ro) {
+	public final void onNodeChanged(Object node) {
 
 	}
 }
