@@ -100,10 +100,10 @@ public final class GameScreen extends Canvas implements Runnable {
         for (int i = 0; i < face.length; i += 3) {
             sprites.draw(g, 4 + face[i], 30 + face[i + 1], regions[face[i + 2] & 32767]);
         }
-        font.drawText(g, device, 4, height - 40, 20);
-        font.drawText(g, entered, 4, height - 28, 20);
+        font.drawText(g, device, 4, height - 40, Graphics.TOP | Graphics.LEFT);
+        font.drawText(g, entered, 4, height - 28, Graphics.TOP | Graphics.LEFT);
         for (int i = 0; i < help.length; i++) {
-            font.drawText(g, help[i], 4, 70 + i * 12, 20);
+            font.drawText(g, help[i], 4, 70 + i * 12, Graphics.TOP | Graphics.LEFT);
         }
     }
 
